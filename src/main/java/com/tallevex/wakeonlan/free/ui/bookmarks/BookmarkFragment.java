@@ -95,7 +95,7 @@ public class BookmarkFragment extends Fragment {
                         // save bookmark data
                         SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
-                        editor.putString("loadmac",list.get(position).getMacaddress());
+                        editor.putString("macaddess",list.get(position).getHmac());
                         editor.commit();
 
                         Navigation.findNavController(v).navigate(R.id.nav_wakeonlan);
