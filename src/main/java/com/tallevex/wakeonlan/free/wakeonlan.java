@@ -19,17 +19,21 @@ public class wakeonlan {
     private static String DB_NAME= "tallevex.sqlite";
 
     /**
-     * Sends 6 bytes 0xFF and then the MAC 16 times by UDP to the broadcast address of ip under
-     * the subnet mask, (ip & mask) | ~mask, at port. Returns 0 once sent; 1 when the MAC, IP,
-     * subnet or port can't be read, and 2 when the send fails, in which case nothing is saved.
+     * Sends 6 bytes 0xFF, the MAC 16 times and the SecureOn password, if one is given in the same
+     * form as a MAC, by UDP to the broadcast address of ip under the subnet mask,
+     * (ip & mask) | ~mask, at port. Returns 0 once sent; 1 when the MAC, IP, subnet, port or
+     * password can't be read, and 2 when the send fails, in which case nothing is saved.
      */
-    public int wakeUp(String mac, String ip, String subnet, String port, Context context) throws UnknownHostException
+    public int wakeUp(String mac, String ip, String subnet, String port, String secureOn, Context context) throws UnknownHostException
     {
-        final byte[] packet = new byte[6 + 16 * 6];
+        final byte[] packet;
         byte[] broadcast;
         final int portNumber;
         try {
             byte[] macBytes = parse(mac, "[:-]", 6, 16);
+            byte[] password = secureOn.isEmpty() ? new byte[0] : parse(secureOn, "[:-]", 6, 16);
+            packet = new byte[6 + 16 * 6 + password.length];
+            System.arraycopy(password, 0, packet, 6 + 16 * 6, password.length);
             broadcast = parse(ip, "\\.", 4, 10);
             byte[] mask = parse(subnet, "\\.", 4, 10);
             portNumber = Integer.parseInt(port);
@@ -39,7 +43,7 @@ public class wakeonlan {
             for (int i = 0; i < 6; i++) {
                 packet[i] = (byte) 0xff;
             }
-            for (int i = 6; i < packet.length; i += 6) {
+            for (int i = 6; i < 6 + 16 * 6; i += 6) {
                 System.arraycopy(macBytes, 0, packet, i, 6);
             }
             for (int i = 0; i < 4; i++) {

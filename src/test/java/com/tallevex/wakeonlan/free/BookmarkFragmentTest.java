@@ -86,6 +86,7 @@ public class BookmarkFragmentTest extends AppTest {
     public void aTapOpensTheFullScreenWithThatBookmark() {
         start();
         openBookmarks();
+        List<String> both = rows();
         long downTime = SystemClock.uptimeMillis();
         touch(0, MotionEvent.ACTION_DOWN, downTime);
         touch(0, MotionEvent.ACTION_UP, downTime);
@@ -96,6 +97,11 @@ public class BookmarkFragmentTest extends AppTest {
         assertEquals("127.0.0.1", text(R.id.edtIP));
         assertEquals("255.255.255.255", ((Spinner) view(R.id.edtSubnet)).getSelectedItem());
         assertEquals("9", text(R.id.edtPort));
+
+        // Back on the list, each bookmark shows once.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(both, rows());
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 public class WakeUpTest extends AppTest {
@@ -64,12 +65,15 @@ public class WakeUpTest extends AppTest {
         assertEquals(MAC, preferences().getString("macaddess", ""));
         assertTrue(bookmarks().contains("0 { mac=" + MAC + " ip=127.0.0.9 subnet=255.255.255.0 port=" + port + " Nickname=null }"));
 
-        // A new send to the same MAC updates its row and keeps the Nickname.
+        // A new send to the same MAC updates its row and keeps the Nickname; a SecureOn password
+        // follows the packet.
         database().execSQL("UPDATE Bookmarks SET Nickname = 'den'");
+        ((EditText) view(R.id.edtSecureOn)).setText("11-22-33-44-55-AA");
         try (DatagramSocket socket = listen("127.0.0.1", 0)) {
             port = socket.getLocalPort();
             send(MAC, "127.0.0.1", "255.255.255.255", port);
-            assertArrayEquals(magicPacket(), receive(socket));
+            byte[] password = {0x11, 0x22, 0x33, 0x44, 0x55, (byte) 0xaa};
+            assertArrayEquals(ByteBuffer.allocate(108).put(magicPacket()).put(password).array(), receive(socket));
         }
         assertTrue(bookmarks().contains("0 { mac=" + MAC + " ip=127.0.0.1 subnet=255.255.255.255 port=" + port + " Nickname=den } <<<<<"));
     }

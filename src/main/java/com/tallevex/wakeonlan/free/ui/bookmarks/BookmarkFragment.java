@@ -70,6 +70,7 @@ public class BookmarkFragment extends Fragment {
         Context myContext = getContext();
 
         // Fills the list before the adapter is built, so the first layout already has rows.
+        list.clear();
         createList();
 
         mRecyclerView = root.findViewById(R.id.bookmarklist);
@@ -214,6 +215,8 @@ public class BookmarkFragment extends Fragment {
 
             list.add(new bookmark("There are currently no bookmarks","Bookmarks are added once you send a wake up command","hint:to save the same mac address but with different ip addresses use AA:BB then AA-BB",""));
             Log.i(TAG, "No bookamrk records");
+            c1.close();
+            myDatabase.close();
 
         }
     }

@@ -127,7 +127,7 @@ public class QuickFragment extends Fragment {
                     String myMacDevice = macaddress.getText().toString();
                     // Only a result of 0 counts as sent. Any other result shows nothing and keeps
                     // the previously stored MAC.
-                    int success = broadcast.wakeUp(myMacDevice,ipaddress.getText().toString(), "255.255.255.255", "4343",getContext());
+                    int success = broadcast.wakeUp(myMacDevice,ipaddress.getText().toString(), "255.255.255.255", "4343", "",getContext());
                     if(success ==0 )
                     {
                         Toast toast=Toast.makeText(getActivity().getApplicationContext(),"Magic Packet Successfully Sent",Toast.LENGTH_LONG);
@@ -202,6 +202,8 @@ public class QuickFragment extends Fragment {
         }
         else {
             Log.i(TAG,"No bookmark record");
+            c.close();
+            db.close();
         }
 
 

@@ -97,7 +97,7 @@ public class WakeOnLanFragment extends Fragment {
                 try {
                     // Only 0 counts as sent. The MAC is stored only then, so a failed send keeps
                     // the previous bookmark key.
-                    int success = broadcast.wakeUp(myMacDevice, myIPDevice, mySubnet, myPort,getContext());
+                    int success = broadcast.wakeUp(myMacDevice, myIPDevice, mySubnet, myPort, mySecureOn,getContext());
                     if (success == 0) {
                         Toast toast = Toast.makeText(getActivity().getApplicationContext(), "Magic Packet Successfully Sent", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -318,6 +318,8 @@ public class WakeOnLanFragment extends Fragment {
         }
         else {
             Log.i(TAG,"No bookmark record");
+            c.close();
+            db.close();
         }
 
 
