@@ -33,7 +33,6 @@ public class wakeonlan {
             byte[] macBytes = parse(mac, "[:-]", 6, 16);
             byte[] password = secureOn.isEmpty() ? new byte[0] : parse(secureOn, "[:-]", 6, 16);
             packet = new byte[6 + 16 * 6 + password.length];
-            System.arraycopy(password, 0, packet, 6 + 16 * 6, password.length);
             broadcast = parse(ip, "\\.", 4, 10);
             byte[] mask = parse(subnet, "\\.", 4, 10);
             portNumber = Integer.parseInt(port);
@@ -46,6 +45,7 @@ public class wakeonlan {
             for (int i = 6; i < 6 + 16 * 6; i += 6) {
                 System.arraycopy(macBytes, 0, packet, i, 6);
             }
+            System.arraycopy(password, 0, packet, 6 + 16 * 6, password.length);
             for (int i = 0; i < 4; i++) {
                 broadcast[i] = (byte) ((broadcast[i] & mask[i]) | ~mask[i]);
             }
