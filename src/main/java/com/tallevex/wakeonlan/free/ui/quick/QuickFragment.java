@@ -26,7 +26,6 @@ import com.tallevex.wakeonlan.free.R;
 import com.tallevex.wakeonlan.free.wakeonlan;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 
 /**
  * Simple wake screen: only MAC and IP are typed in, while the broadcast address and port are fixed
@@ -164,11 +163,10 @@ public class QuickFragment extends Fragment {
      */
     private void loadFromDatabase(String macaddress , Context context, View view)
     {
-        final SQLiteDatabase db;
-        SQLiteDatabase myCustomDB = null;
+        SQLiteDatabase db = null;
         try
         {
-            myCustomDB = context.openOrCreateDatabase(DB_NAME,Context.MODE_PRIVATE,null);
+            db = context.openOrCreateDatabase(DB_NAME,Context.MODE_PRIVATE,null);
 
         }
 
@@ -176,7 +174,6 @@ public class QuickFragment extends Fragment {
         {
             Log.i(TAG,"insert " + e.getMessage());
         }
-        db = myCustomDB;
         EditText macaddress2 = view.findViewById(R.id.edtMAC);
         EditText ipaddress = view.findViewById(R.id.edtIP);
 
@@ -188,11 +185,10 @@ public class QuickFragment extends Fragment {
 
             if (c.moveToFirst())
             {
-                new ArrayList<>();
                 do
                 {
-                    macaddress2.setText((c.getString(1)));
-                    ipaddress.setText((c.getString(2)));
+                    macaddress2.setText(c.getString(1));
+                    ipaddress.setText(c.getString(2));
 
                     Log.i(TAG, "1= " + c.getString(1) + " 2=" + c.getString(2) + " 3=" + c.getString(3) + " 4= " + c.getString(4));
                 } while (c.moveToNext());

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 /**
  * Full wake screen with MAC, IP, subnet, port and SecureOn fields. It is prefilled from the
@@ -274,11 +273,10 @@ public class WakeOnLanFragment extends Fragment {
      */
     private void loadFromDatabase(String macaddress , Context context, View view)
     {
-        final SQLiteDatabase db;
-        SQLiteDatabase myCustomDB = null;
+        SQLiteDatabase db = null;
         try
         {
-            myCustomDB = context.openOrCreateDatabase(DB_NAME,Context.MODE_PRIVATE,null);
+            db = context.openOrCreateDatabase(DB_NAME,Context.MODE_PRIVATE,null);
 
         }
 
@@ -286,7 +284,6 @@ public class WakeOnLanFragment extends Fragment {
         {
             Log.i(TAG,"insert " + e.getMessage());
         }
-        db = myCustomDB;
         EditText macaddress2 = view.findViewById(R.id.edtMAC);
         EditText ipaddress = view.findViewById(R.id.edtIP);
        Spinner spinner = (Spinner) view.findViewById(R.id.edtSubnet);
@@ -299,16 +296,15 @@ public class WakeOnLanFragment extends Fragment {
 
             if (c.moveToFirst())
             {
-                new ArrayList<>();
                 do
                 {
-                    macaddress2.setText((c.getString(1)));
-                    ipaddress.setText((c.getString(2)));
+                    macaddress2.setText(c.getString(1));
+                    ipaddress.setText(c.getString(2));
 
                     // The subnet is chosen from the spinner's existing items rather than set as
                     // text, so a stored value not in the list leaves the selection as it was.
                     selectValue(spinner,c.getString(3));
-                    portaddress.setText((c.getString(4)));
+                    portaddress.setText(c.getString(4));
 
                     Log.i(TAG, "1= " + c.getString(1) + " 2=" + c.getString(2) + " 3=" + c.getString(3) + " 4= " + c.getString(4));
                 } while (c.moveToNext());
