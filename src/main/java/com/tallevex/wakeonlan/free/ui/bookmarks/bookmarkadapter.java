@@ -67,9 +67,9 @@ public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.Person
 
 
             // These ids must exist in R.layout.bookmark, or the setText calls fail on null.
-            macaddress = (TextView)view.findViewById(R.id.macaddress);
-            ipaddress = (TextView)view.findViewById(R.id.ipaddress);
-            viewAge = (TextView)view.findViewById(R.id.age);
+            macaddress = view.findViewById(R.id.macaddress);
+            ipaddress = view.findViewById(R.id.ipaddress);
+            viewAge = view.findViewById(R.id.age);
 
 
 

@@ -57,7 +57,7 @@ public class WakeOnLanFragment extends Fragment {
         Button wakeupbutton = root.findViewById(R.id.wakeupbutton);
         final EditText macaddress = root.findViewById(R.id.edtMAC);
         final EditText ipaddress = root.findViewById(R.id.edtIP);
-        final Spinner subspin = (Spinner) root.findViewById(R.id.edtSubnet);
+        final Spinner subspin = root.findViewById(R.id.edtSubnet);
         final EditText portnumber = root.findViewById(R.id.edtPort);
         final EditText secureOn = root.findViewById(R.id.edtSecureOn);
         macaddress.requestFocus();
@@ -286,7 +286,7 @@ public class WakeOnLanFragment extends Fragment {
         }
         EditText macaddress2 = view.findViewById(R.id.edtMAC);
         EditText ipaddress = view.findViewById(R.id.edtIP);
-       Spinner spinner = (Spinner) view.findViewById(R.id.edtSubnet);
+       Spinner spinner = view.findViewById(R.id.edtSubnet);
        EditText portaddress = view.findViewById(R.id.edtPort);
         EditText secureon = view.findViewById(R.id.edtSecureOn);
 
