@@ -175,8 +175,7 @@ public class BookmarkFragment extends Fragment {
             myDatabase = myContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
         } catch (SQLException e) {
-            String yy = e.getMessage();
-            Log.i(TAG, "insert          " + yy);
+            Log.i(TAG, "insert          " + e.getMessage());
         }
 
         String query1 = "SELECT * FROM Bookmarks";
@@ -295,8 +294,6 @@ private void updateDB(String nick, String imac)
 
             SQLiteDatabase myDatabase = null;
 
-            String yy;
-
             Context myContext = getContext();
 
             try {
@@ -304,8 +301,7 @@ private void updateDB(String nick, String imac)
 
             } catch (SQLException e )
             {
-                yy=e.getMessage();
-                Log.i(TAG, "update "+yy);
+                Log.i(TAG, "update "+e.getMessage());
             }
 
             try {
@@ -319,8 +315,7 @@ private void updateDB(String nick, String imac)
 
             } catch (SQLException e)
             {
-                yy=e.getMessage();
-                Log.i(TAG, "UPDATE failed "+yy);
+                Log.i(TAG, "UPDATE failed "+e.getMessage());
             }
 
 
@@ -344,8 +339,6 @@ private void deleteDB(String mac)
 
             SQLiteDatabase myDatabase = null;
 
-            String yy;
-
             Context myContext = getContext();
 
             Log.i(TAG, "deleting...");
@@ -356,8 +349,7 @@ private void deleteDB(String mac)
                 Log.i(TAG, "delete ok weehee");
             } catch (SQLException e )
             {
-                yy=e.getMessage();
-                Log.i(TAG, "delete error  "+yy);
+                Log.i(TAG, "delete error  "+e.getMessage());
             }
 
 
