@@ -165,10 +165,9 @@ public class WakeOnLanFragment extends Fragment {
                     {
                         Log.d(TAG, "leave cap alone");
                     }
-                    int dp = gap;
                     // Converts dp to px by dpi/160 and truncates. So 16 dp at 420 dpi is 42 px,
                     // and the fixed 20 dp for labels is 52.5, cut to 52.
-                    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+                    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gap, getResources().getDisplayMetrics());
 
                     int dp2 = 20;
                     int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp2, getResources().getDisplayMetrics());
