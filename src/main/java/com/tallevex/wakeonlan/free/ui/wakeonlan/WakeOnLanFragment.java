@@ -136,26 +136,26 @@ public class WakeOnLanFragment extends Fragment {
                     int gap = 0;
                     // Pixel height divided by dpi gives the height in inches. For example, 1680 px
                     // at 420 dpi is 4.0, which falls in the 16 dp band.
-                    double dpGap = (double) rootView.getHeight() / density;
+                    double heightInches = (double) rootView.getHeight() / density;
                     DecimalFormat df = new DecimalFormat("#.##");
-                    String dpGapstr = df.format(dpGap);
-                    Log.d(TAG, "dpGap is " + dpGapstr);
+                    String heightInchesStr = df.format(heightInches);
+                    Log.d(TAG, "height in inches is " + heightInchesStr);
 
 
                     // Bands: under 3.8 gets 4 dp, 3.8 up to 4.2 gets 16 dp, and 4.2 or more gets
                     // 22 dp.
-                    if (dpGap < 3.8)
+                    if (heightInches < 3.8)
                     {
                         gap = 4;
                         Log.d(TAG, "gap is 9 or 10");
 
                     }
-                    else if ((dpGap >= 3.8) && (dpGap < 4.2))
+                    else if ((heightInches >= 3.8) && (heightInches < 4.2))
                     {
                         gap = 16;
                         Log.d(TAG, "gap is 16");
 
-                    }  else if (dpGap >= 4.2)
+                    }  else if (heightInches >= 4.2)
                     {
                         gap = 22;
                         Log.d(TAG, "gap is 20");
@@ -182,24 +182,24 @@ public class WakeOnLanFragment extends Fragment {
                     for (int i = 0; i < myedit.length; i++) {
                         int current = myedit[i];
 
-                        EditText templost = root.findViewById(current);
-                        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) templost.getLayoutParams();
+                        EditText field = root.findViewById(current);
+                        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) field.getLayoutParams();
                         // Left, right and bottom margins come from the spinner's params, not each
                         // field's own, so every field takes the spinner's side and bottom margins.
                         layoutParams2.setMargins(layoutParams.leftMargin, px, layoutParams.rightMargin, layoutParams.bottomMargin);
-                        templost.setLayoutParams(layoutParams2);
+                        field.setLayoutParams(layoutParams2);
 
                     }
                     int[] myLabels = {R.id.lblMac, R.id.lblIP, R.id.lblSubnet, R.id.lblPort, R.id.lblSecureOn};
                     for (int i = 0; i < myLabels.length; i++) {
                         int current = myLabels[i];
 
-                        TextView templost = root.findViewById(current);
-                        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) templost.getLayoutParams();
+                        TextView label = root.findViewById(current);
+                        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) label.getLayoutParams();
                         // Labels get the fixed 20 dp top gap whatever the screen height, with side
                         // and bottom margins again taken from the spinner.
                         layoutParams2.setMargins(layoutParams.leftMargin, px2, layoutParams.rightMargin, layoutParams.bottomMargin);
-                        templost.setLayoutParams(layoutParams2);
+                        label.setLayoutParams(layoutParams2);
 
                     }
                     Log.d(TAG, "height was " + rootView.getHeight());
