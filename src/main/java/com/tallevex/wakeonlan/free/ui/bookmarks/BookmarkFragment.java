@@ -91,12 +91,12 @@ public class BookmarkFragment extends Fragment {
 
                         Log.i(TAG, "item selected was at " + position);
 
-                        Log.i(TAG, "view selected was at " + list.get(position).getMacaddress());
+                        Log.i(TAG, "view selected was at " + list.get(position).getNickname());
 
                         // save bookmark data
                         SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
-                        editor.putString("macaddess",list.get(position).getHmac());
+                        editor.putString("macaddess",list.get(position).getMac());
                         editor.commit();
 
                         Navigation.findNavController(v).navigate(R.id.nav_wakeonlan);
@@ -107,11 +107,11 @@ public class BookmarkFragment extends Fragment {
 
                         Log.i(TAG, "long click item selected was at " + position);
 
-                        Log.i(TAG, "are you sure you want to delete " + list.get(position).getMacaddress());
+                        Log.i(TAG, "are you sure you want to delete " + list.get(position).getNickname());
 
                         // Captured now because the dialog callbacks run later; updateDB and
                         // deleteDB match it against the mac column.
-                        String recordtodelete=list.get(position).getHmac();
+                        String recordtodelete=list.get(position).getMac();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.AlertDialogTheme);
 

@@ -1,32 +1,31 @@
 package com.tallevex.wakeonlan.free.ui.bookmarks;
 
 /**
- * One row of the bookmark list. The field names do not match what createList stores: the first
- * field holds the display name, the second holds columns 2 and 4 joined by ":", and the last holds
- * the row key.
+ * One row of the bookmark list: the display name, the ip and port joined by ":", the subnet, and
+ * the row's mac, the key that edit and delete use.
  */
 public class bookmark {
 
-   private String macaddress;
+   private String nickname;
    private  String ipaddress;
-   private String age;
-   private  String hmac;
+   private String subnet;
+   private  String mac;
 
-    public bookmark(String macaddress, String ipaddress, String age, String um)
+    public bookmark(String nickname, String ipaddress, String subnet, String mac)
     {
-        this.macaddress=macaddress;
+        this.nickname=nickname;
         this.ipaddress=ipaddress;
-        this.age=age;
-        this.hmac=um;
+        this.subnet=subnet;
+        this.mac=mac;
     }
 
-    public String getMacaddress()
+    public String getNickname()
     {
-        return this.macaddress;
+        return this.nickname;
     }
-    public void setMacaddress(String mac)
+    public void setNickname(String nickname)
     {
-        this.macaddress=mac;
+        this.nickname=nickname;
     }
 
     public String getIpaddress()
@@ -38,24 +37,24 @@ public class bookmark {
         this.ipaddress=ip;
     }
 
-    public String getAge()
+    public String getSubnet()
     {
-        return this.age;
+        return this.subnet;
     }
-    public void setAge(String age)
+    public void setSubnet(String subnet)
     {
-        this.age=age;
+        this.subnet=subnet;
     }
 
     /**
      * Returns the value that updateDB and deleteDB pass as the mac match.
      */
-    public String getHmac()
+    public String getMac()
     {
-        return this.hmac;
+        return this.mac;
     }
-    public void setHmac(String hmac)
+    public void setMac(String mac)
     {
-        this.hmac=hmac;
+        this.mac=mac;
     }
 }

@@ -40,9 +40,9 @@ public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.Person
     public void onBindViewHolder(PersonViewHolder holder, final int position) {
 
         bookmark p = mList.get(position);
-        holder.macaddress.setText(p.getMacaddress());
+        holder.macaddress.setText(p.getNickname());
         holder.ipaddress.setText(p.getIpaddress());
-        holder.viewAge.setText(p.getAge());
+        holder.viewAge.setText(p.getSubnet());
 
     }
 
