@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows a list it does not copy. Changes the owner makes to that list show up after a notify call.
  */
-public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.PersonViewHolder>{
+public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.BookmarkViewHolder>{
 
     private List<bookmark> mList;
 
@@ -24,10 +24,10 @@ public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.Person
     }
 
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BookmarkViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookmark,viewGroup,false);
-        PersonViewHolder vh = new PersonViewHolder(view);
+        BookmarkViewHolder vh = new BookmarkViewHolder(view);
 
         return vh;
 
@@ -37,7 +37,7 @@ public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.Person
      * Each holder's three text views show the entry's first three fields in order.
      */
     @Override
-    public void onBindViewHolder(PersonViewHolder holder, final int position) {
+    public void onBindViewHolder(BookmarkViewHolder holder, final int position) {
 
         bookmark p = mList.get(position);
         holder.macaddress.setText(p.getNickname());
@@ -52,7 +52,7 @@ public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.Person
     }
 
 
-    protected static class PersonViewHolder extends RecyclerView.ViewHolder
+    protected static class BookmarkViewHolder extends RecyclerView.ViewHolder
     {
 
         protected TextView macaddress;
@@ -60,7 +60,7 @@ public class bookmarkadapter extends RecyclerView.Adapter<bookmarkadapter.Person
         protected TextView viewAge;
 
 
-        public PersonViewHolder(View view)
+        public BookmarkViewHolder(View view)
         {
             super(view);
 
