@@ -207,17 +207,14 @@ public class BookmarkFragment extends Fragment {
 
             }
 
-            c1.close();
-            myDatabase.close();
-
         } else {
 
             list.add(new bookmark("There are currently no bookmarks","Bookmarks are added once you send a wake up command","hint:to save the same mac address but with different ip addresses use AA:BB then AA-BB",""));
             Log.i(TAG, "No bookamrk records");
-            c1.close();
-            myDatabase.close();
 
         }
+        c1.close();
+        myDatabase.close();
     }
 
 

@@ -308,14 +308,12 @@ public class WakeOnLanFragment extends Fragment {
                     Log.i(TAG, "1= " + c.getString(1) + " 2=" + c.getString(2) + " 3=" + c.getString(3) + " 4= " + c.getString(4));
                 } while (c.moveToNext());
             }
-            c.close();
-            db.close();
         }
         else {
             Log.i(TAG,"No bookmark record");
-            c.close();
-            db.close();
         }
+        c.close();
+        db.close();
 
 
     }
